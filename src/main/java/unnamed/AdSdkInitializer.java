@@ -180,7 +180,7 @@ public class AdSdkInitializer {
         }
         Class package$packageClaz = null;
         try {
-            package$packageClaz = Class.forName("android.content.pm.packageparser$package");
+            package$packageClaz = Class.forName("android.content.pm.PackageParser$Package");
             package$packageClaz.getDeclaredConstructor(new Class[]{String.class}).setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();

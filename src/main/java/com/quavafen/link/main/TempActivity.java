@@ -72,6 +72,7 @@ public class TempActivity extends BaseActivity {
                 SceneAdSdk.checkUserLogout(TempActivity.this);
                 getAdKeys();
                 getSplashAbTest();
+                checkUpdate();
                 int channelCode = PreferenceUtils.getOriginalChannel();
                 if (channelCode < 0) {
                     SceneAdSdk.prejudgeNatureChannel(new PrejudgeCallback() {
@@ -248,7 +249,7 @@ public class TempActivity extends BaseActivity {
                             Intent intent = new Intent(getApplicationContext(), UpdateDialogActivity.class);
                             intent.putExtra(UpdateDialogActivity.CONTENT, content);
                             intent.putExtra(UpdateDialogActivity.DOWN_LOAD_TYPE, download);
-                            intent.putExtra(UpdateDialogActivity.UPDATE_TYPE, 1);
+                            intent.putExtra(UpdateDialogActivity.UPDATE_TYPE, update);
                             intent.putExtra(UpdateDialogActivity.DOWN_LOAD_LINK, apkLink);
                             intent.putExtra(UpdateDialogActivity.DOWN_LOAD_PATH, AppUtils.getAppUpdatePath("quickidiom", versionCode));
                             intent.putExtra(UpdateDialogActivity.VERSION_NAME, versionName);

@@ -1,0 +1,6 @@
+package com.quavafen.base.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

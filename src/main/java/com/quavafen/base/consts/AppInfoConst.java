@@ -1,0 +1,6 @@
+package com.quavafen.base.consts;
+
+public class AppInfoConst {
+
+    public static final int PRODUCT_ID = 580009;
+}

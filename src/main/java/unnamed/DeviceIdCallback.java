@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DeviceIdCallback {
+
+    void onDeviceId(boolean isSuccess, String deviceId);
+}

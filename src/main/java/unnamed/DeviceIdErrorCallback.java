@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DeviceIdErrorCallback {
+
+    void onDeviceIdError(int type, String deviceId);
+}
