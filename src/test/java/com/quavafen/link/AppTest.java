@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +45,13 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Lets the calls to the server finish and runs what they post to the main thread. */
+    /** Runs what the calls to the server post to the main thread, until 300 ms pass without any. */
     protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
+        for (int quiet = 0, i = 0; quiet < 6 && i < 100; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            quiet = looper.isIdle() ? quiet + 1 : 0;
+            looper.idle();
         }
     }
 
