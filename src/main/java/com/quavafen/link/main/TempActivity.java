@@ -197,7 +197,7 @@ public class TempActivity extends BaseActivity {
             public void onSuccess(JSONObject originEntity) {
                 if (originEntity.has("data")) {
                     JSONObject object = originEntity.optJSONObject("data");
-                    if (object.has("value")) {
+                    if (object != null && object.has("value")) {
                         String values = object.optString("value");
                         String[] maps = values.split(",");
                         if (maps.length > 0) {

@@ -154,10 +154,11 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
                             if (mUpdateProgressText != null) {
                                 mUpdateProgressText.setText("开始下载..." + interval + "%");
                             }
-                            if (scale == 1.0f) {
+                            if (scale == 1.0f && connection != null) {
                                 downloadService.close();
                                 mUpdateProgressText.setText("下载完成");
                                 unbindService(connection);
+                                connection = null;
                                 AppUtils.installApk(Constants.Path.SDCARD + File.separator + mDownPath +
                                                 File.separator + mApkName,
                                         UpdateDialogActivity.this);
@@ -181,6 +182,15 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
             bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            unbindService(connection);
+            connection = null;
+        }
+    }
+
     @Override
     public void finish() {
         super.finish();

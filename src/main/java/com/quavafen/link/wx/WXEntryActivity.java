@@ -58,7 +58,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 String data = null;
                 if (jsonObject.has("data")) {
                     JSONObject object = jsonObject.optJSONObject("data");
-                    if (object.has("openid")) {
+                    if (object != null && object.has("openid")) {
                         String openId = object.optString("openid");
                         String headimgurl = object.optString("headimgurl");
                         String nickname = object.optString("nickname");

@@ -59,6 +59,14 @@ public class WXEntryActivityTest extends AppTest {
     }
 
     @Test
+    public void replyWithNullDataPostsNoUser() throws Exception {
+        MutableLiveData<Object> success = key("sdhWxAuthSuccess");
+        answer(1, 0, "expired-code");
+
+        assertNull(success.getValue());
+    }
+
+    @Test
     public void shareAndErrorsArePosted() throws Exception {
         MutableLiveData<Object> shared = key("sdhWxShareSuccess");
         MutableLiveData<Object> failed = key("sdhWxAuthFail");
