@@ -175,13 +175,13 @@ public class AdSdkInitializer {
      * the second run. Exceptions are only printed.
      */
     private static void disableHiddenApiWarning() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
-        Class package$packageClaz = null;
+        Class packageClass = null;
         try {
-            package$packageClaz = Class.forName("android.content.pm.PackageParser$Package");
-            package$packageClaz.getDeclaredConstructor(new Class[]{String.class}).setAccessible(true);
+            packageClass = Class.forName("android.content.pm.PackageParser$Package");
+            packageClass.getDeclaredConstructor(String.class).setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
