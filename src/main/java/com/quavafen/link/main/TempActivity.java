@@ -1,7 +1,6 @@
 package com.quavafen.link.main;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -80,11 +79,11 @@ public class TempActivity extends BaseActivity {
                         public void onPrejudge(PrejudgeNatureBean bean) {
                             int channelId = ChanelUtils.getChannelID(ContextUtil.get().getContext());
                             boolean isMarketChannel = isMarketChannel(String.valueOf(channelId));
-                            boolean mIsUpload = false;
+                            boolean isUpload = false;
                             if (bean.activityChannel != null
-                                    && !(String.valueOf(channelId)).equals(bean.activityChannel)) {
+                                    && !String.valueOf(channelId).equals(bean.activityChannel)) {
                                 //更新存储渠道号
-                                mIsUpload = true;
+                                isUpload = true;
                                 PreferenceUtils.putOriginalChannel(Integer.parseInt(bean.activityChannel));
                                 if (channelId < 60) {
                                     isMarketChannel = isMarketChannel(String.valueOf(channelId));
@@ -97,7 +96,7 @@ public class TempActivity extends BaseActivity {
                                         System.currentTimeMillis() - NewApplication.APPLICATION_START_TIME);
                             }
                             PreferenceUtils.setMarketUser(isMarketChannel ? "1" : "0");
-                            if (mIsUpload) {
+                            if (isUpload) {
                                 //渠道有变化
                                 LaunchraChuanShanJiaController.getInstance().updateOriginalChannel();
                             }
@@ -128,16 +127,16 @@ public class TempActivity extends BaseActivity {
     private void jumpMainActivity(boolean isMarketUser) {
         SceneAdSdk.disableAndroidId(getApplication(), false);
         try {
-            WebWarmup.warmUp((getApplicationContext()));
+            WebWarmup.warmUp(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (isMarketUser) {
-            long interval = PreferenceUtils.isRefusedPermission();
-            if (interval == -1 || (System.currentTimeMillis() - interval) >= 48 * 3600 * 1000) {     // 拒绝权限后2天内不再询问读取设备信息权限
+            long refusedTime = PreferenceUtils.isRefusedPermission();
+            if (refusedTime == -1 || (System.currentTimeMillis() - refusedTime) >= 48 * 3600 * 1000) {     // 拒绝权限后2天内不再询问读取设备信息权限
                 if (!i.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
                     mToast.setVisibility(View.VISIBLE);
-                    i.a((Context) this).a(
+                    i.a(this).a(
                             new String[]{Manifest.permission.READ_PHONE_STATE}).a(new c() {
                         @Override
                         public void a(List<String> permissions, boolean isAll) {
@@ -198,11 +197,11 @@ public class TempActivity extends BaseActivity {
                 if (originEntity.has("data")) {
                     JSONObject object = originEntity.optJSONObject("data");
                     if (object != null && object.has("value")) {
-                        String values = object.optString("value");
-                        String[] maps = values.split(",");
-                        if (maps.length > 0) {
+                        String value = object.optString("value");
+                        String[] keys = value.split(",");
+                        if (keys.length > 0) {
                             InnerThirdPartyStatistics.keys.clear();
-                            for (String key : maps) {
+                            for (String key : keys) {
                                 InnerThirdPartyStatistics.keys.add(key);
                             }
                         }
@@ -217,10 +216,10 @@ public class TempActivity extends BaseActivity {
         });
     }
 
-    private void setAttributeStatistics(String channle, int channelCode, long costTime) {
+    private void setAttributeStatistics(String attributeResult, int channelCode, long costTime) {
         try {
             JSONObject object = new JSONObject();
-            object.put("attribute_result", channle);
+            object.put("attribute_result", attributeResult);
             object.put("attribute_channel", channelCode);
             object.put("attribute_cost_time", costTime);
             Statistics.getInstance().submitQuick("attribute_cost", object);
@@ -243,7 +242,7 @@ public class TempActivity extends BaseActivity {
                     int versionCode = object.optInt("versionCode");
                     if (versionCode > Machine.buildVersionCode(getApplicationContext())) {
                         if (update == 1 && com.quavafen.base.utils.PreferenceUtils.getKeyDownloadFile(getApplicationContext(),
-                                UpdateDialogActivity.VERSION_PREFIX + versionCode) && update == 1) {
+                                UpdateDialogActivity.VERSION_PREFIX + versionCode)) {
                             gotoSplashActivity();
                         } else {
                             Intent intent = new Intent(getApplicationContext(), UpdateDialogActivity.class);
