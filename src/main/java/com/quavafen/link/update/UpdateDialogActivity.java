@@ -69,11 +69,11 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
         setContentView(R.layout.activity_update_dailog);
 
-        getIntentDate();
+        getIntentData();
         initView();
     }
 
-    private void getIntentDate() {
+    private void getIntentData() {
         Intent data = getIntent();
         mUpdateType = data.getIntExtra(UPDATE_TYPE, 1);
         mDownloadType = data.getIntExtra(DOWN_LOAD_TYPE, 2);
@@ -147,12 +147,12 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onProgress(float scale) {
-                            int interval = (int) (100 * scale);
+                            int percent = (int) (100 * scale);
                             if (mUpdateProgressBar != null) {
-                                mUpdateProgressBar.setProgress(interval);
+                                mUpdateProgressBar.setProgress(percent);
                             }
                             if (mUpdateProgressText != null) {
-                                mUpdateProgressText.setText("开始下载..." + interval + "%");
+                                mUpdateProgressText.setText("开始下载..." + percent + "%");
                             }
                             if (scale == 1.0f && connection != null) {
                                 downloadService.close();
@@ -182,6 +182,7 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
             bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }
     }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -190,7 +191,6 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
             connection = null;
         }
     }
-
     @Override
     public void finish() {
         super.finish();
@@ -218,7 +218,7 @@ public class UpdateDialogActivity extends BaseActivity implements View.OnClickLi
                 }
                 boolean hasStorage = i.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!hasStorage) {
-                    i.a((Context) this).a(
+                    i.a(this).a(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).a(new c() {
                         @Override
                         public void a(List<String> permissions, boolean isAll) {
