@@ -124,13 +124,13 @@ public class WXEntryActivity extends WXCallbackActivity {
      * the payload can be partial.
      */
     private void reportAuthFailure(BaseResp resp) {
-        JSONObject errPrams = new JSONObject();
+        JSONObject errParams = new JSONObject();
         try {
-            errPrams.put("type", 3);
-            errPrams.put("errCode", resp.errCode);
-            errPrams.put("msg", resp.errStr);
+            errParams.put("type", 3);
+            errParams.put("errCode", resp.errCode);
+            errParams.put("msg", resp.errStr);
         } catch (Exception e) {
         }
-        LiveDataBus.get().with("sdhWxAuthFail").postValue(errPrams.toString());
+        LiveDataBus.get().with("sdhWxAuthFail").postValue(errParams.toString());
     }
 }
