@@ -136,8 +136,8 @@ public class DownloadIconView extends AppCompatImageView {
     int layerId = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
     // The circle is 20dp narrower than the view, leaving a 10dp ring where the progress shows.
-    int width = PxUtils.dip2px(ContextUtil.get().getContext(),20);
-    canvas.drawCircle(getWidth() / 2, getWidth() / 2, (getWidth() - width) / 2, mBgPaint);
+    int inset = PxUtils.dip2px(ContextUtil.get().getContext(),20);
+    canvas.drawCircle(getWidth() / 2, getWidth() / 2, (getWidth() - inset) / 2, mBgPaint);
     // 2把图片画到新建的剪切图层上
     mImgPaint.setXfermode(mPorterDuffXfermode);
     canvas.drawBitmap(basicRoundBitmap, 0, 0, mImgPaint);
